@@ -946,6 +946,7 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 if (effectPanelVisible) {
                     effectList.setVisibility(View.VISIBLE);
                     pixelEffectList.setVisibility(View.GONE);
+                    pixel3dEffectList.setVisibility(View.GONE);
                     effectPanelVisible = false;
                     pixelPanelVisible = true;
                     pixel3dPanelVisible = true;
@@ -971,6 +972,7 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 if (pixelPanelVisible) {
                     pixelEffectList.setVisibility(View.VISIBLE);
                     effectList.setVisibility(View.GONE);
+                    pixel3dEffectList.setVisibility(View.GONE);
                     pixelPanelVisible = false;
                     effectPanelVisible = true;
                     pixel3dPanelVisible = true;
