@@ -108,9 +108,8 @@ public class EditorTest {
         return editor.findViewById(id).getVisibility();
     }
 
-    private boolean overlayShows(int drawableId) {
-        ImageView overlay = (ImageView) editor.findViewById(R.id.pixel_image);
-        Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+    private boolean shows(View imageView, int drawableId) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
         return shown.sameAs(BitmapFactory.decodeResource(editor.getResources(), drawableId));
     }
 
@@ -172,9 +171,11 @@ public class EditorTest {
     public void pixelStripPutsTheItemOverThePhotoInWhite() {
         click(R.id.ll_effect);
         assertEquals(View.VISIBLE, visibility(R.id.pixeleffect_list));
-        // A tap on the third thumbnail reports position 2.
-        touch(editor.findViewById(R.id.pixeleffect_list), 160, 20, 160, 20);
-        assertTrue(overlayShows(R.drawable.pixel2));
+        // The third thumbnail shows the third id, and a tap on it reports position 2.
+        AdapterView<?> strip = (AdapterView<?>) editor.findViewById(R.id.pixeleffect_list);
+        assertTrue(shows(strip.getChildAt(2), R.drawable.pixel2));
+        touch(strip, 160, 20, 160, 20);
+        assertTrue(shows(editor.findViewById(R.id.pixel_image), R.drawable.pixel2));
         ImageView overlay = (ImageView) editor.findViewById(R.id.pixel_image);
         assertEquals(WHITE_TINT, overlay.getColorFilter());
     }
@@ -189,7 +190,7 @@ public class EditorTest {
         // Twelve 64dp items: a long drag stops at the end, where the last item is under x = 300.
         touch(strip, 300, 20, -1700, 20);
         touch(strip, 300, 20, 300, 20);
-        assertTrue(overlayShows(R.drawable.pixel_mask_2));
+        assertTrue(shows(editor.findViewById(R.id.pixel_image), R.drawable.pixel_mask_2));
         assertEquals(WHITE_TINT, ((ImageView) editor.findViewById(R.id.pixel_image)).getColorFilter());
     }
 
