@@ -112,7 +112,7 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
     /**
      * Window feature id passed to requestWindowFeature for the sticker dialog.
      */
-    private int dialogWindowFeature = 55;
+    private int dialogWindowFeature = Window.FEATURE_NO_TITLE;
     private ArrayList<Integer>   stickerIds    = new ArrayList<>();
     /**
      * Color for newly added text. It starts as white and keeps the last pick.
@@ -252,7 +252,7 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         }
         activeStickerView = textView;
         activeStickerView.setInEdit(true);
-    }    private void saveBitmapToCache(Bitmap captureBitmap) {
+    }    private boolean saveBitmapToCache(Bitmap captureBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         OutputStream fileOutputStream = null;
         File ExternalRootPath = Environment.getExternalStorageDirectory();
@@ -272,17 +272,22 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             fileOutputStream = new FileOutputStream(file);
             // JPEG at quality 100. JPEG has no alpha channel, so any transparent area in the
             // capture is not kept.
-            captureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean written = captureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            if (!written) {
+                return false;
+            }
             // The media-scanner broadcast asks the system to index the new file so that other apps
             // can find it.
             Intent intent = new Intent(
                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                     Uri.fromFile(file));
             sendBroadcast(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }    private void addSticker(int resId) {
         // The sticker is added to the frame, recorded in stickerViews and then activated, in that
@@ -905,7 +910,11 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 if (activeTextView != null) {
                     activeTextView.setInEdit(false);
                 }
-                saveBitmapToCache(captureEditedImage());
+                // A failed write stays in the editor, so the share screen never opens on a missing file.
+                if (!saveBitmapToCache(captureEditedImage())) {
+                    Toast.makeText(ImageEditingActivity.this, "save failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent =
                         new Intent(ImageEditingActivity.this,
                                 ShareActivity.class);

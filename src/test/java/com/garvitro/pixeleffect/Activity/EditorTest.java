@@ -364,6 +364,16 @@ public class EditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteStaysInTheEditor() throws Exception {
+        // A plain file in the folder's place makes writing the JPEG fail.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppConstants.appFolderName).createNewFile());
+        click(R.id.save);
+        assertEquals("save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
     public void shareScreenSendsTheImageAndItsDoneClosesTheEditor() {
         click(R.id.save);
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
