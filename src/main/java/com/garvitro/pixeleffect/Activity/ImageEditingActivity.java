@@ -99,7 +99,7 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
     private ArrayList<Integer>   effect3dImageIds;
     private ArrayList<Integer>   pixelImageIds;
     private h     interstitialAd;
-    private g FacebookInterstitialAd;
+    private g facebookInterstitialAd;
     ImageView     originalImageView;
     LinearLayout  filterButtonLayout;
     LinearLayout  textButtonLayout;
@@ -150,8 +150,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         pixel3dEffectList.setAdapter(pixelAdapter);
         pixel3dEffectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
 
                 // The position indexes the same list that was given to the adapter, so the order
@@ -203,8 +203,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         pixelEffectList.setAdapter(pixelAdapter);
         pixelEffectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Same position mapping as the 3D list. It also resets the tint to white on each
                 // pick.
                 pixelImageView.setImageResource(pixelImageIds.get(position));
@@ -245,34 +245,34 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         }
         activeTextView = textView;
         activeTextView.setInEdit(true);
-    }    private void setActiveSticker(ImageStickerView textView) {
+    }    private void setActiveSticker(ImageStickerView stickerView) {
         // Same single-selection rule for image stickers as setActiveText.
         if (activeStickerView != null) {
             activeStickerView.setInEdit(false);
         }
-        activeStickerView = textView;
+        activeStickerView = stickerView;
         activeStickerView.setInEdit(true);
-    }    private boolean saveBitmapToCache(Bitmap captureBitmap) {
+    }    private boolean saveBitmapToCache(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         OutputStream fileOutputStream = null;
-        File ExternalRootPath = Environment.getExternalStorageDirectory();
-        File DirPath = new File(ExternalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName);
-        DirPath.mkdirs();
+        File externalRootPath = Environment.getExternalStorageDirectory();
+        File dirPath = new File(externalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName);
+        dirPath.mkdirs();
         // Names the file by time down to the second. Two saves within the same second produce the
         // same name and write to the same file.
         String currentDateTimeString = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String photo = currentDateTimeString + ".jpeg";
-        File file = new File(DirPath, photo);
+        File file = new File(dirPath, photo);
         file.renameTo(file);
-        String cacheFileUri = "file://" + ExternalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName + "/" + photo;
-        savedFilePath = ExternalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName + "/" + photo;
+        String cacheFileUri = "file://" + externalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName + "/" + photo;
+        savedFilePath = externalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName + "/" + photo;
         lastSavedFilePath = savedFilePath;
         Log.d("cache uri=", cacheFileUri);
         try {
             fileOutputStream = new FileOutputStream(file);
             // JPEG at quality 100. JPEG has no alpha channel, so any transparent area in the
             // capture is not kept.
-            boolean written = captureBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             if (!written) {
@@ -399,8 +399,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
 
     }    private void loadFacebookInterstitialAd() {
         // The previous instance in the field is replaced without further use.
-        FacebookInterstitialAd = new g(ImageEditingActivity.this, getResources().getString(R.string.fb_interstitial));
-        FacebookInterstitialAd.a(new com.facebook.ads.h() {
+        facebookInterstitialAd = new g(ImageEditingActivity.this, getResources().getString(R.string.fb_interstitial));
+        facebookInterstitialAd.a(new com.facebook.ads.h() {
             @Override
             public void d(com.facebook.ads.a_2 ad) {
 
@@ -431,7 +431,7 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
 
             }
         });
-        FacebookInterstitialAd.a();
+        facebookInterstitialAd.a();
     }    @Override
     public void a(com.google.android.gms.ads.reward.a rewardItem) {
         AppConstants.featureUnlocked = true;
@@ -443,8 +443,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
     }    private void showFacebookInterstitialAd() {
 
         // Same guard for the second interstitial field.
-        if (FacebookInterstitialAd != null && FacebookInterstitialAd.b()) {
-            FacebookInterstitialAd.c();
+        if (facebookInterstitialAd != null && facebookInterstitialAd.b()) {
+            facebookInterstitialAd.c();
         }
     }
 
@@ -504,8 +504,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         stickerGridView.setAdapter(stickerAdapter);
         stickerGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Adds the picked sticker and closes the grid, so each pick adds exactly one
                 // sticker.
                 addSticker(stickerIds.get(position));
@@ -697,10 +697,10 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                     enteredText.setTypeface(currentTypeface);
                     enteredText.setTextColor(textColor);
                     enteredText.setGravity(Gravity.CENTER);
-                    ImageView mBitmap = new ImageView(ImageEditingActivity.this);
+                    ImageView textImageView = new ImageView(ImageEditingActivity.this);
                     enteredText.buildDrawingCache();
-                    mBitmap.setImageBitmap(enteredText.getDrawingCache());
-                    textBitmap = captureViewBitmap(mBitmap);
+                    textImageView.setImageBitmap(enteredText.getDrawingCache());
+                    textBitmap = captureViewBitmap(textImageView);
                     // Trims the transparent margin so the sticker bitmap is only as large as the
                     // drawn glyphs.
                     textBitmap = trimTransparentBitmap(textBitmap);
@@ -788,8 +788,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         effectList.setAdapter(new EffectAdapter(ImageEditingActivity.this, ids));
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The list has 19 entries, and position N calls applyFilterN. Adding an entry
                 // needs a matching branch, and positions with no branch do nothing.
                 if (position == 0) {
