@@ -130,7 +130,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
      */
     private int                  gravityState = 0;
     private boolean effectPanelVisible = true;
-    private boolean pixelPanelVisible = true;    private boolean pixel3dPanelVisible = true;
+    private boolean pixelPanelVisible = true;
+    private boolean pixel3dPanelVisible = true;
+
     private void setupPixel3dEffectList() {
 
         effect3dImageIds = new ArrayList<>();
@@ -162,7 +164,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                         R.color.white));
             }
         });
-    }    private void setupPixelEffectList() {
+    }
+
+    private void setupPixelEffectList() {
         pixelImageIds = new ArrayList<>();
         pixelImageIds.add(R.drawable.splash_05);
         pixelImageIds.add(R.drawable.pixel1);
@@ -183,7 +187,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         pixelImageIds.add(R.drawable.pixel30);
         pixelImageIds.add(R.drawable.pixel31);
         pixelImageIds.add(R.drawable.pixel32);
-        pixelImageIds.add(R.drawable.pixel33);        pixelImageIds.add(R.drawable.pixel5);
+        pixelImageIds.add(R.drawable.pixel33);
+        pixelImageIds.add(R.drawable.pixel5);
         pixelImageIds.add(R.drawable.thumb_pixel_41);
         pixelImageIds.add(R.drawable.pixel13);
         pixelImageIds.add(R.drawable.pixel14);
@@ -191,7 +196,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         pixelImageIds.add(R.drawable.pixel16);
         pixelImageIds.add(R.drawable.pixel17);
         pixelImageIds.add(R.drawable.pixel18);
-        pixelImageIds.add(R.drawable.pixel19);        pixelImageIds.add(R.drawable.pixel20);
+        pixelImageIds.add(R.drawable.pixel19);
+        pixelImageIds.add(R.drawable.pixel20);
         pixelImageIds.add(R.drawable.pixel21);
         pixelImageIds.add(R.drawable.pixel22);
         pixelImageIds.add(R.drawable.pixel23);
@@ -211,11 +217,15 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 pixelImageView.setColorFilter(a_2.c(getApplicationContext(), R.color.white));
             }
         });
-    }    public static int hsvToColor(float hue, float saturation, float value) {
+    }
+
+    public static int hsvToColor(float hue, float saturation, float value) {
         // Alpha is fixed at 0xFF, so every palette color is opaque. Hue is in degrees, 0 to 360;
         // saturation and value are in 0 to 1.
         return Color.HSVToColor(0xFF, new float[]{hue, saturation, value});
-    }    public static Bitmap captureViewBitmap(View view) {
+    }
+
+    public static Bitmap captureViewBitmap(View view) {
         // A view that has never been measured, such as the ImageView created in the text dialog's
         // done handler, is measured and laid out at the origin before drawing. A measured view is
         // drawn at its current width and height.
@@ -237,7 +247,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             view.draw(captureCanvas);
             return captureBitmap;
         }
-    }    private void setActiveText(TextStickerView textView) {
+    }
+
+    private void setActiveText(TextStickerView textView) {
         // Takes the previous text view out of edit mode first, so at most one text view is in edit
         // mode at a time.
         if (activeTextView != null) {
@@ -245,14 +257,18 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         }
         activeTextView = textView;
         activeTextView.setInEdit(true);
-    }    private void setActiveSticker(ImageStickerView stickerView) {
+    }
+
+    private void setActiveSticker(ImageStickerView stickerView) {
         // Same single-selection rule for image stickers as setActiveText.
         if (activeStickerView != null) {
             activeStickerView.setInEdit(false);
         }
         activeStickerView = stickerView;
         activeStickerView.setInEdit(true);
-    }    private boolean saveBitmapToCache(Bitmap bitmap) {
+    }
+
+    private boolean saveBitmapToCache(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         OutputStream fileOutputStream = null;
         File externalRootPath = Environment.getExternalStorageDirectory();
@@ -289,7 +305,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             e.printStackTrace();
             return false;
         }
-    }    private void addSticker(int resId) {
+    }
+
+    private void addSticker(int resId) {
         // The sticker is added to the frame, recorded in stickerViews and then activated, in that
         // order. onRemove undoes both the frame and the list entry.
         final ImageStickerView stickerView = new ImageStickerView(this);
@@ -329,7 +347,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         editFrameLayout.addView(stickerView, layoutParams);
         stickerViews.add(stickerView);
         setActiveSticker(stickerView);
-    }    public static ArrayList createColorPalette() {
+    }
+
+    public static ArrayList createColorPalette() {
         ArrayList list = new ArrayList();
         // Hues 0 to 360 in steps of 20 give 19 stops per row. Hue 360 produces the same color as
         // hue 0.
@@ -353,7 +373,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             list.add(hsvToColor(0.0f, 0.0f, i));
         }
         return list;
-    }    private h createInterstitialAd() {
+    }
+
+    private h createInterstitialAd() {
         h interstitial = new h(this);
         interstitial.a(getString(R.string.interstitial_full_screen));
         interstitial.a(new com.google.android.gms.ads.a_2() {
@@ -373,31 +395,47 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             }
         });
         return interstitial;
-    }    private void loadInterstitialAd() {
+    }
+
+    private void loadInterstitialAd() {
         c_2 adRequest = new c_2.a()
                 .a();
         interstitialAd.a(adRequest);
-    }    private void showInterstitialAd() {
+    }
+
+    private void showInterstitialAd() {
         // Shows only when the ad exists and the check passes. Otherwise the call does nothing.
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
         }
-    }    @Override
+    }
+
+    @Override
     public void n() {
 
-    }    @Override
+    }
+
+    @Override
     public void o() {
 
-    }    @Override
+    }
+
+    @Override
     public void p() {
 
-    }    @Override
+    }
+
+    @Override
     public void q() {
 
-    }    @Override
+    }
+
+    @Override
     public void r() {
 
-    }    private void loadFacebookInterstitialAd() {
+    }
+
+    private void loadFacebookInterstitialAd() {
         // The previous instance in the field is replaced without further use.
         facebookInterstitialAd = new g(ImageEditingActivity.this, getResources().getString(R.string.fb_interstitial));
         facebookInterstitialAd.a(new com.facebook.ads.h() {
@@ -432,7 +470,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             }
         });
         facebookInterstitialAd.a();
-    }    @Override
+    }
+
+    @Override
     public void a(com.google.android.gms.ads.reward.a rewardItem) {
         AppConstants.featureUnlocked = true;
     }
@@ -440,7 +480,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
     @Override
     public void c(int i) {
         AppConstants.featureUnlocked = true;
-    }    private void showFacebookInterstitialAd() {
+    }
+
+    private void showFacebookInterstitialAd() {
 
         // Same guard for the second interstitial field.
         if (facebookInterstitialAd != null && facebookInterstitialAd.b()) {
@@ -554,7 +596,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         // 200x80 bitmap whose visible pixels span x 10..189 and y 5..74 gives a crop of 180x70;
         // the +1 makes both bounds inclusive.
         return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
-    }    protected void showTextDialog() {
+    }
+
+    protected void showTextDialog() {
         textDialog = new Dialog(this);
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.activity_text);
@@ -563,7 +607,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         // Forces the soft keyboard open as soon as the dialog is built.
         inputMethodManager.toggleSoftInput(
                 InputMethodManager.SHOW_FORCED, 0);
-        final TextView previewText = new TextView(ImageEditingActivity.this);        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        final TextView previewText = new TextView(ImageEditingActivity.this);
+        textInput = (EditText) textDialog.findViewById(R.id.edittext);
         textInput.requestFocus();
         fontListLayout = (LinearLayout) textDialog.findViewById(R.id.lyfontlist);
         fontListLayout.setVisibility(View.GONE);
@@ -581,7 +626,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 textInput.setTypeface(currentTypeface);
                 previewText.setTypeface(currentTypeface);
             }
-        });        // color palette grid view
+        });
+        // color palette grid view
         colorListLayout = (LinearLayout) textDialog.findViewById(R.id.lycolorlist);
         colorListLayout.setVisibility(View.GONE);
         colorGridView = (GridView) textDialog.findViewById(R.id.gvcolorlist);
@@ -622,7 +668,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 textInput.setTextColor(textColor);
                 previewText.setTextColor(textColor);
             }
-        });        keyboardButton = (ImageView) textDialog.findViewById(R.id.iv_keyboard);
+        });
+        keyboardButton = (ImageView) textDialog.findViewById(R.id.iv_keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,7 +683,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
             }
-        });        fontStyleButton = (ImageView) textDialog.findViewById(R.id.iv_fontstyle);
+        });
+        fontStyleButton = (ImageView) textDialog.findViewById(R.id.iv_fontstyle);
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -645,7 +693,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
-        });        colorButton = (ImageView) textDialog.findViewById(R.id.iv_color);
+        });
+        colorButton = (ImageView) textDialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -654,7 +703,8 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 colorListLayout.setVisibility(View.VISIBLE);
                 fontListLayout.setVisibility(View.GONE);
             }
-        });        gravityButton = (ImageView) textDialog.findViewById(R.id.iv_gravity);
+        });
+        gravityButton = (ImageView) textDialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -763,7 +813,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
-    }    public void setupEffectList() {
+    }
+
+    public void setupEffectList() {
         effectList = (HorizontalListView) findViewById(R.id.effect_list);
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(R.drawable.flower);
@@ -803,9 +855,11 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 }
                 if (position == 3) {
                     ImageEffects.applyFilter3(originalImageView);
-                }                if (position == 4) {
+                }
+                if (position == 4) {
                     ImageEffects.applyFilter4(originalImageView);
-                }                 if (position == 5) {
+                }
+                if (position == 5) {
                     ImageEffects.applyFilter5(originalImageView);
                 }
                 if (position == 6) {
@@ -813,12 +867,14 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 }
                 if (position == 7) {
                     ImageEffects.applyFilter7(originalImageView);
-                }                if (position == 8) {
+                }
+                if (position == 8) {
                     ImageEffects.applyFilter8(originalImageView);
                 }
                 if (position == 9) {
                     ImageEffects.applyFilter9(originalImageView);
-                }                if (position == 10) {
+                }
+                if (position == 10) {
                     ImageEffects.applyFilter10(originalImageView);
                 }
                 if (position == 11) {
@@ -829,20 +885,27 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
                 }
                 if (position == 13) {
                     ImageEffects.applyFilter13(originalImageView);
-                }                if (position == 14) {
+                }
+                if (position == 14) {
                     ImageEffects.applyFilter14(originalImageView);
-                }                if (position == 15) {
+                }
+                if (position == 15) {
                     ImageEffects.applyFilter15(originalImageView);
-                }                if (position == 16) {
+                }
+                if (position == 16) {
                     ImageEffects.applyFilter16(originalImageView);
-                }                if (position == 17) {
+                }
+                if (position == 17) {
                     ImageEffects.applyFilter17(originalImageView);
-                }                if (position == 18) {
+                }
+                if (position == 18) {
                     ImageEffects.applyFilter18(originalImageView);
                 }
             }
         });
-    }    @Override
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
@@ -853,7 +916,9 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
             }
         }
 
-    }    @Override
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editing);
