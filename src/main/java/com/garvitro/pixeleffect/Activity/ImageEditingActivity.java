@@ -279,7 +279,6 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         String currentDateTimeString = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String photo = currentDateTimeString + ".jpeg";
         File file = new File(dirPath, photo);
-        file.renameTo(file);
         String cacheFileUri = "file://" + externalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName + "/" + photo;
         savedFilePath = externalRootPath.getAbsolutePath() + "/" + AppConstants.appFolderName + "/" + photo;
         lastSavedFilePath = savedFilePath;
@@ -937,7 +936,6 @@ public class ImageEditingActivity extends c implements com.google.android.gms.ad
         effectButtonLayout = (LinearLayout) findViewById(R.id.ll_effect);
         threeDButtonLayout = (LinearLayout) findViewById(R.id.ll_3d);
         colorButtonLayout = (LinearLayout) findViewById(R.id.ll_color);
-        editFrameLayout = (FrameLayout) findViewById(R.id.frm_layout);
         effectList = (HorizontalListView) findViewById(R.id.effect_list);
         pixelEffectList = (HorizontalListView) findViewById(R.id.pixeleffect_list);
         pixel3dEffectList = (HorizontalListView) findViewById(R.id.pixel3deffect_list);

@@ -1,6 +1,7 @@
 package com.garvitro.pixeleffect.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class FontAdapter extends BaseAdapter {
             sample = new TextView(context);
             sample.setText("Text");
             sample.setTextSize(22);
-            sample.setTextColor(0xFFFFFFFF);
+            sample.setTextColor(Color.WHITE);
             sample.setGravity(Gravity.CENTER);
             sample.setPadding(8, 16, 8, 16);
         }

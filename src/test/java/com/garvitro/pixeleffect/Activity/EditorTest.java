@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Drives the app's jobs through its screens, with real layouts, resources and drawing. */
+/** Drives what a user does on each screen, with real layouts, resources and drawing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
